@@ -8,7 +8,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common2345.log.Statistics2345;
 import com.pelvivia.log.Statistics;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,10 +41,9 @@ public class BaseActivity extends Activity {
 		 */
 		// capture signal if this activity is used for statistics.
 		MobclickAgent.onResume(this);
-		// Every page reports resume and pause to all three statistics SDKs. Subclasses get this
-		// only by calling super.
+		// Every page reports resume and pause to both statistics SDKs. Subclasses get this only
+		// by calling super.
 		Statistics.onResume(this);
-		Statistics2345.onResume(this);
 	}
 
 	@Override
@@ -57,8 +55,6 @@ public class BaseActivity extends Activity {
 		// capture signal if this activity is used for statistics.
 		MobclickAgent.onPause(this);
 		Statistics.onPause(this);
-
-		Statistics2345.onPause(this);
 	}
 
 }

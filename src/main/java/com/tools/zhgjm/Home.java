@@ -31,7 +31,7 @@ import com.tools.zhgjm.entity.Item;
 import com.tools.zhgjm.entity.Menu;
 import com.tools.zhgjm.utils.CommonUtil;
 import com.tools.zhgjm.utils.DialogUtil;
-import com.tools.zhgjm.utils.L;
+import com.pelvivia.util.L;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;

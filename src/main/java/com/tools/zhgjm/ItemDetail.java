@@ -21,7 +21,7 @@ import com.tools.zhgjm.adapter.ItemDetailAdapter;
 import com.tools.zhgjm.db.AssetsDataBaseManager;
 import com.tools.zhgjm.entity.Item;
 import com.tools.zhgjm.utils.CommonUtil;
-import com.tools.zhgjm.utils.L;
+import com.pelvivia.util.L;
 import com.tools.zhgjm.widget.MyGridView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.RequestType;

@@ -34,7 +34,7 @@ import com.tools.zhgjm.fragment.SearchFaultFrament;
 import com.tools.zhgjm.fragment.SearchFragment;
 import com.tools.zhgjm.fragment.SearchSuccessFrament;
 import com.tools.zhgjm.utils.CommonUtil;
-import com.tools.zhgjm.utils.L;
+import com.pelvivia.util.L;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -61,7 +61,7 @@ public class CategoryAdapter extends BaseAdapter {
         if(list == null || list.size() == 0){
             return 0;
         }else{
-            return (int)Math.ceil(list.size() / 2);
+            return (int)Math.ceil(list.size() / 2.0);
         }
     }
 
@@ -91,7 +91,10 @@ public class CategoryAdapter extends BaseAdapter {
         // Row p shows items 2p and 2p+1. For example, row 3 shows items 6 and 7.
         tv.setText(list.get(position * 2).getItemName());
         tv.setTextColor(res.getColor(R.color.letters_color));
-        tv2.setText(list.get(position * 2 + 1).getItemName());
+        // The last row of an odd-sized list has no right item, so its right half stays empty.
+        boolean hasRight = position * 2 + 1 < list.size();
+        ll_right.setVisibility(hasRight ? View.VISIBLE : View.INVISIBLE);
+        tv2.setText(hasRight ? list.get(position * 2 + 1).getItemName() : "");
         tv2.setTextColor(res.getColor(R.color.letters_color));
         // Listeners are set again on every call, so a recycled row always opens the items it
         // currently shows.

@@ -36,6 +36,8 @@ public class MyApplication extends Application {
 		// getInstance returns null until this line has run.
 		mApplicatioin = this;
 		Statistics.init(this);
+		// Copies the bundled database out of assets before the first screen opens it.
+		getAssetsDataBaseManager(this);
 
 	}
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.tools.zhgjm.utils.L;
+import com.pelvivia.util.L;
 
 /**
  * onCreate and onUpgrade do nothing, so no tables are ever created here; the schema must already
