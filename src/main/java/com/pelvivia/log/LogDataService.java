@@ -32,13 +32,7 @@ public class LogDataService {
 				log.putAll(errors);
 			}
 			log.put("action", ActivityVisitLogDbHelper.getAllAction(context));
-			String logContent = log.toJSONString() + URLUtil.getItem(context);
-			String strCode = EncryptUtils.strCode(
-					AppUtil.getApplicationMetaData(context, "app_key"), logContent);
-			String result = HttpRequestUtil.getInstace()
-					.sentPostRequestWithSessionID(URLUtil.URL_SESSION,
-							URLUtil.URL_LOG, strCode, context);
-			if (JSONObject.parseObject(result).getBooleanValue("status")) {
+			if (post(context, log)) {
 				ActivityVisitLogDbHelper.deleteOldStatistics(context, db,
 						Statistics.currentSessionId);
 				ActivityVisitLogDbHelper.updateErrorIsSend(context, true);
@@ -48,5 +42,18 @@ public class LogDataService {
 			// Offline or refused: everything stays stored for the next session's log.
 			L.e(tag, "launch log not sent: " + e);
 		}
+	}
+
+	/**
+	 * Posts a log as every payload travels: its JSON and the project name, encoded with the app
+	 * key, in a new session. True when the server answers {"status":true}.
+	 */
+	static boolean post(Context context, JSONObject log) throws Exception {
+		String strCode = EncryptUtils.strCode(
+				AppUtil.getApplicationMetaData(context, "app_key"),
+				log.toJSONString() + URLUtil.getItem(context));
+		String result = HttpRequestUtil.getInstace().sentPostRequestWithSessionID(
+				URLUtil.URL_SESSION, URLUtil.URL_LOG, strCode, context);
+		return JSONObject.parseObject(result).getBooleanValue("status");
 	}
 }

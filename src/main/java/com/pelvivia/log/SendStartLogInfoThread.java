@@ -3,10 +3,6 @@ package com.pelvivia.log;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.pelvivia.http.HttpRequestUtil;
-import com.pelvivia.url.URLUtil;
-import com.pelvivia.util.AppUtil;
-import com.pelvivia.util.EncryptUtils;
 import com.pelvivia.util.L;
 
 /**
@@ -46,13 +42,7 @@ public class SendStartLogInfoThread extends Thread {
 		try {
 			JSONObject log = new JSONObject();
 			log.put("header", StatisticsInfoService.headerInfo(context));
-			String strCode = EncryptUtils.strCode(
-					AppUtil.getApplicationMetaData(context, "app_key"),
-					log.toJSONString() + URLUtil.getItem(context));
-			String result = HttpRequestUtil.getInstace()
-					.sentPostRequestWithSessionID(URLUtil.URL_SESSION,
-							URLUtil.URL_LOG, strCode, context);
-			if (JSONObject.parseObject(result).getBooleanValue("status")) {
+			if (LogDataService.post(context, log)) {
 				if (type == 0) {
 					StatisticsInfoService.saveAppStart(context, 1);
 				} else {
