@@ -113,6 +113,20 @@ public class StatisticsTest extends AppTestBase {
 	}
 
 	@Test
+	public void labelledEventIsReceivedAtOnceWithItsLabel() throws Exception {
+		home();
+		Statistics.onEvent(app, "带标签事件", "我的标签");
+		settle();
+		List<JSONObject> events = received("action").stream().filter(json -> !json.containsKey("launch"))
+				.collect(Collectors.toList());
+		assertEquals(1, events.size());
+		JSONObject action = events.get(0).getJSONArray("action").getJSONObject(0);
+		assertEquals("带标签事件", action.getString("actionID"));
+		assertEquals("我的标签", action.getString("label"));
+		assertEquals(List.of(), statsRows("select action_name from ActionRecord"));
+	}
+
+	@Test
 	public void offlineEventIsStoredAndGoesOutWithTheNextSessionsLog() throws Exception {
 		ActivityController<Home> controller = home();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
