@@ -262,12 +262,13 @@ public class Statistics {
 						}
 					} catch (Exception e)
 					{
-
+						// Not sent: stored below, as when offline.
+						issendToServer = false;
 					}
 
 				}
 
-				else {
+				if (!issendToServer) {
 					SQLiteDatabase database = StatisticsDBOpenHelper
 							.getInstance(context).getWritableDatabase();
 					// 添加到数据库
@@ -338,12 +339,13 @@ public class Statistics {
 						}
 					} catch (Exception e)
 					{
-
+						// Not sent: stored below, as when offline.
+						issendToServer = false;
 					}
 
 				}
 
-				else {
+				if (!issendToServer) {
 					SQLiteDatabase database = StatisticsDBOpenHelper
 							.getInstance(context).getWritableDatabase();
 					// 添加到数据库

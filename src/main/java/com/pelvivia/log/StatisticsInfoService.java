@@ -200,7 +200,12 @@ public class StatisticsInfoService {
 		String wmac = LogUtil.getMac(context);
 		localIdObj.put("wmac", wmac);
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		String iccid = tm.getSimSerialNumber();
+		String iccid = null;
+		try {
+			iccid = tm.getSimSerialNumber();
+		} catch (SecurityException e) {
+			// Apps other than the carrier's may not read the SIM serial.
+		}
 		String imsi = AppUtil.getImsi(context);
 		localIdObj.put("iccid", iccid);
 		localIdObj.put("imsi", imsi);

@@ -106,6 +106,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				fos.close();
 				return file;
 			} catch (Exception e) {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (Exception e1) {
+				}
 			}
 		}
 		return null;

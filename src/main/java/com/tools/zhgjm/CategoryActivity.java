@@ -205,6 +205,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         
 		public TaskThread(Context context, String menuID, int categoryType,
 				String limit, String offset,int taskType,int addType) {
+			this.context=context;
 			this.menuID = menuID;
 			this.categoryType = categoryType;
 			this.limit = limit;

@@ -65,6 +65,8 @@ public class ItemDetail extends BaseActivity implements View.OnClickListener {
 	private final int SIMilAR_ITEM = 2;
 	private ScrollView mScrollView;
 	private Random random = null;
+	/** Set while a share is open: the screen stays for what the share hands back. */
+	private boolean sharing;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,6 +183,7 @@ public class ItemDetail extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 
+		case R.id.llShare:
 		case R.id.tvShare:
 			shareContent();
 			Statistics.onEvent(getApplicationContext(), "分享");
@@ -205,6 +208,7 @@ public class ItemDetail extends BaseActivity implements View.OnClickListener {
 		} else {
 			mController.setShareContent("分享梦见的内容:\n" + content);
 		}
+		sharing = true;
 		mController.openShare(ItemDetail.this, false);
 	}
 
@@ -224,8 +228,11 @@ public class ItemDetail extends BaseActivity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		// The screen finishes whenever it leaves the foreground, so each visit is rebuilt from the
-		// intent that opened it.
-		finish();
+		// intent that opened it; a share keeps it once, for the result that the platform returns.
+		if (!sharing) {
+			finish();
+		}
+		sharing = false;
 	}
 
 	/**

@@ -267,13 +267,14 @@ public class SearchActivity extends FragmentActivity implements
 		successFragment = new SearchSuccessFrament();
 		ft = fm.beginTransaction();
 		ft.replace(R.id.fg, successFragment);
-		ft.commit();
+		// A search may end after the screen was left and its state saved.
+		ft.commitAllowingStateLoss();
 	}
 
 	public void switch2FaultFragment() {
 		faultFragment = new SearchFaultFrament();
 		ft = fm.beginTransaction();
-		ft.replace(R.id.fg, faultFragment).commit();
+		ft.replace(R.id.fg, faultFragment).commitAllowingStateLoss();
 	}
 
 	/**
@@ -315,8 +316,9 @@ public class SearchActivity extends FragmentActivity implements
 	/**
 	 * Builds the dropdown rows. The first `index` characters, the length of the typed text, are
 	 * red and the rest uses the content colour. Example: with 2 characters typed, a 5-character
-	 * name is red over [0,2) and content-coloured over [2,5). Returns an empty list when there is
-	 * no data or nothing is typed.
+	 * name is red over [0,2) and content-coloured over [2,5). A name shorter than the text (a result
+	 * for what was typed before) is red as a whole. Returns an empty list when there is no data or
+	 * nothing is typed.
 	 */
 	private ArrayList<SpannableStringBuilder> getData(ArrayList<Item> list) {
 		ArrayList<SpannableStringBuilder> mList = new ArrayList<SpannableStringBuilder>();
@@ -334,10 +336,11 @@ public class SearchActivity extends FragmentActivity implements
 			SpannableStringBuilder mSpan = new SpannableStringBuilder(
 					list.get(i).getItemName().toString());
 			int completeStringLength = list.get(i).getItemName().length();
+			int typedLength = Math.min(index, completeStringLength);
 
-			mSpan.setSpan(alphaFgcspan, 0, index,
+			mSpan.setSpan(alphaFgcspan, 0, typedLength,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mSpan.setSpan(contentFgcspan, index,
+			mSpan.setSpan(contentFgcspan, typedLength,
 					completeStringLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
 			mList.add(mSpan);

@@ -10,6 +10,7 @@ import com.tools.zhgjm.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,14 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 7, 8 and 10: the dream's detail, its share, and the WeChat callback. */
 public class ItemDetailTest extends AppTestBase {
 
+	private ActivityController<ItemDetail> controller;
+
 	private ItemDetail open(String id, String name) throws Exception {
 		Intent intent = new Intent(app, ItemDetail.class).putExtra("itemID", id)
 				.putExtra("itemName", name).putExtra("tvCategory", "动物篇");
-		return start(ItemDetail.class, intent);
+		controller = Robolectric.buildActivity(ItemDetail.class, intent).setup();
+		settle();
+		return controller.get();
 	}
 
 	private static String text(ItemDetail screen, int id) {
@@ -73,6 +78,9 @@ public class ItemDetailTest extends AppTestBase {
 		String content = text(screen, R.id.tvContent);
 		assertTrue(content.length() > 100);
 		assertEquals("分享梦见的内容:\n" + content.substring(0, 100) + "...", shared(screen));
+		// The share sheet covers the screen, which stays for what the share hands back.
+		controller.pause();
+		assertTrue(!screen.isFinishing());
 		waitFor(() -> server.received().stream().anyMatch(json -> json.contains("\"actionID\":\"分享\"")),
 				"the share event at the stats server");
 

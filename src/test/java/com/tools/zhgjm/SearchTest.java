@@ -1,6 +1,7 @@
 package com.tools.zhgjm;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -12,6 +13,8 @@ import com.tools.zhgjm.fragment.SearchFragment;
 import com.tools.zhgjm.fragment.SearchSuccessFrament;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -92,5 +95,41 @@ public class SearchTest extends AppTestBase {
 		screen.findViewById(R.id.llBack).performClick();
 		assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+	}
+
+	/** Waits until the screen's lookups have posted their results, which are not handled yet. */
+	private static void lookupsPosted() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof SearchActivity.TaskThread) {
+				t.join();
+			}
+		}
+	}
+
+	@Test
+	public void suggestionsThatComeBackAfterMoreIsTypedGiveWayToTheNewest() throws Exception {
+		SearchActivity screen = start(SearchActivity.class, new Intent(app, SearchActivity.class));
+		AutoCompleteTextView box = (AutoCompleteTextView) screen.findViewById(R.id.auto_complete_tv);
+		box.setText("狗");
+		lookupsPosted();
+		box.setText("狗咬人");
+		settle();
+		assertEquals(1, box.getAdapter().getCount());
+		assertEquals("狗咬人", box.getAdapter().getItem(0).toString());
+	}
+
+	@Test
+	public void searchEndingAfterTheScreenIsLeftShowsItsResultsOnReturn() throws Exception {
+		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+				new Intent(app, SearchActivity.class)).setup();
+		settle();
+		SearchActivity screen = controller.get();
+		((TextView) screen.findViewById(R.id.auto_complete_tv)).setText("狗");
+		screen.findViewById(R.id.tvSearch).performClick();
+		lookupsPosted();
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		settle();
+		controller.start().resume();
+		assertTrue(shown(screen) instanceof SearchSuccessFrament);
 	}
 }

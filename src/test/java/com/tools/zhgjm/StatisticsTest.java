@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvivia.log.Statistics;
@@ -13,7 +14,9 @@ import com.pelvivia.log.StatisticsInfoService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -73,6 +76,12 @@ public class StatisticsTest extends AppTestBase {
 		JSONObject launch = received("launch").get(0);
 		assertEquals(session, launch.getJSONArray("launch").getJSONObject(0).getString("session_id"));
 		assertEquals("com.tools.zhgjm", launch.getJSONObject("header").getString("package"));
+		// The cursors that the launch log's queries opened are closed.
+		assertEquals(List.of(), ShadowCloseGuard.getErrors().stream()
+				.filter(opened -> opened.getMessage().contains("AbstractCursor"))
+				.flatMap(opened -> Arrays.stream(opened.getStackTrace())
+						.filter(frame -> frame.getClassName().startsWith("com.pelvivia.")).limit(1))
+				.map(StackTraceElement::getMethodName).collect(Collectors.toList()));
 
 		controller.pause();
 		settle();
@@ -124,6 +133,16 @@ public class StatisticsTest extends AppTestBase {
 		assertEquals("带标签事件", action.getString("actionID"));
 		assertEquals("我的标签", action.getString("label"));
 		assertEquals(List.of(), statsRows("select action_name from ActionRecord"));
+	}
+
+	@Test
+	public void logsGoOutWhereTheSimSerialMayNotBeRead() throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		home();
+		assertEquals(1, received("launch").size());
+		Statistics.onEvent(app, "分享");
+		settle();
+		assertEquals(1, received("action").stream().filter(json -> !json.containsKey("launch")).count());
 	}
 
 	@Test

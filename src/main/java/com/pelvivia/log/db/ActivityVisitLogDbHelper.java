@@ -118,8 +118,9 @@ public class ActivityVisitLogDbHelper {
 				
 				statistics.add(statisticsModel);
 			}
-			cusor.close();
 		}
+		if(cusor != null)
+			cusor.close();
 		
 		db.close();
 		
@@ -153,6 +154,8 @@ public class ActivityVisitLogDbHelper {
 				L.d("none send error"+error.toString());
 			}
 		}
+		if(cusor != null)
+			cusor.close();
 		db.close();
 		return errorModels;
 	}
@@ -369,6 +372,8 @@ public class ActivityVisitLogDbHelper {
 				list.add(model);
 			}
 		}
+		if(cursor != null)
+			cursor.close();
 
 		return list;
 	}
@@ -419,6 +424,8 @@ public class ActivityVisitLogDbHelper {
 					
 				}
 			}
+			if(cusor != null)
+				cusor.close();
 			
 			db.close();
 			

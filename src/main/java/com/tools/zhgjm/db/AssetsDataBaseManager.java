@@ -68,6 +68,10 @@ public class AssetsDataBaseManager {
 				os.close();
 				is.close();
 			} catch (IOException e) {
+				// A partial copy is removed and the start fails, so that the next start copies the
+				// file again rather than opening what is left.
+				sfile.delete();
+				throw new RuntimeException(e);
 			}
 		}
 	}
