@@ -40,7 +40,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
      * Equals CATEGORY_TYPE_1. Some calls pass these two in each other's argument slot, so both
      * values must stay 1.
      */
-    public static final int TASK_TYPE＿CATEGORY_ITEM=1;//获取子类下条目
+    public static final int TASK_TYPE_CATEGORY_ITEM=1;//获取子类下条目
 	
     /**
      * Used as msg.what values. They must differ from 0, which marks a subcategory result.
@@ -90,7 +90,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 		// in either order.
 		new TaskThread(getApplicationContext(),MenuID,TASK_TYPE_SUB_CATEGORY).start();
 		
-		new TaskThread(getApplicationContext(), MenuID, TASK_TYPE＿CATEGORY_ITEM, 
+		new TaskThread(getApplicationContext(), MenuID, TASK_TYPE_CATEGORY_ITEM, 
 				String.valueOf(Rows), String.valueOf(Offset), CATEGORY_TYPE_1, ITEM_ADD).start();	
 	}
 	
@@ -131,7 +131,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 			public void onLoadMore() {
 				//子类id＝selectedPosition,若是selectedPosition?0:MenuID
 				if(selectedPosition==0){
-					new TaskThread(getApplicationContext(), MenuID, TASK_TYPE＿CATEGORY_ITEM, 
+					new TaskThread(getApplicationContext(), MenuID, TASK_TYPE_CATEGORY_ITEM, 
 							String.valueOf(Rows), String.valueOf(Offset), CATEGORY_TYPE_1, ITEM_ADD).start();
 				}
 				else{
@@ -139,7 +139,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 					// Offset.
 					String cate=categories.get(selectedPosition).getCategoryID();
 					new TaskThread(getApplicationContext(), cate, CATEGORY_TYPE_2, 
-							String.valueOf(Rows), String.valueOf(Offset), TASK_TYPE＿CATEGORY_ITEM, ITEM_ADD).start();
+							String.valueOf(Rows), String.valueOf(Offset), TASK_TYPE_CATEGORY_ITEM, ITEM_ADD).start();
 				}			
 			}
 		});
@@ -170,13 +170,13 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 				mGridAdapter.setSelection(arg2);
 				
 				if(arg2==0){
-					new TaskThread(getApplicationContext(), MenuID, TASK_TYPE＿CATEGORY_ITEM, 
+					new TaskThread(getApplicationContext(), MenuID, TASK_TYPE_CATEGORY_ITEM, 
 							String.valueOf(Rows), String.valueOf(Offset), CATEGORY_TYPE_1, ITEM_CLEAR).start();
 				}
 				else{
 					String cate=categories.get(arg2).getCategoryID();
 					new TaskThread(getApplicationContext(), cate, CATEGORY_TYPE_2, 
-							String.valueOf(Rows), String.valueOf(Offset), TASK_TYPE＿CATEGORY_ITEM, ITEM_CLEAR).start();
+							String.valueOf(Rows), String.valueOf(Offset), TASK_TYPE_CATEGORY_ITEM, ITEM_CLEAR).start();
 				}
 			}
 		});
@@ -224,7 +224,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 				msg.obj = categorys;
 				mHandler.sendMessage(msg);	
 			}
-			else if(taskType==TASK_TYPE＿CATEGORY_ITEM){
+			else if(taskType==TASK_TYPE_CATEGORY_ITEM){
                 if(categoryType==CATEGORY_TYPE_1){
                 	result.clear();
     				result = (ArrayList<Item>) AssetsDataBaseManager.getCategoryItem(AssetsDataBaseManager.getDataBase(context),menuID, CATEGORY_TYPE_1, limit, offset);
