@@ -58,11 +58,10 @@ public class ItemDetail extends BaseActivity implements View.OnClickListener {
 	private UMWXHandler wxHandler;
 	private TextView tvNumbers;
 	/**
-	 * These codes double as TaskThread task types and Message.what values. The literals 1 and 2
-	 * passed to TaskThread must match them.
+	 * These codes double as TaskThread task types and Message.what values.
 	 */
 	private final int ITEM_DETAIL = 1;
-	private final int SIMilAR_ITEM = 2;
+	private final int SIMILAR_ITEM = 2;
 	private ScrollView mScrollView;
 	private Random random = null;
 	/** Set while a share is open: the screen stays for what the share hands back. */
@@ -105,8 +104,8 @@ public class ItemDetail extends BaseActivity implements View.OnClickListener {
 				String itemID = list.get(position).getItemID();
 				// Detail and similar items load on separate threads, so their results can reach
 				// the handler in either order.
-				new TaskThread(getApplicationContext(), 1, itemID).start();
-				new TaskThread(getApplicationContext(), 2, itemID).start();
+				new TaskThread(getApplicationContext(), ITEM_DETAIL, itemID).start();
+				new TaskThread(getApplicationContext(), SIMILAR_ITEM, itemID).start();
 				itemNameString = list.get(position).getItemName();
 				// The title reads "梦见" in one colour, followed by the item name in another.
 				String htmlItemName = "<font color = #a67140 size = \"48\">梦见&nbsp;&nbsp;</font><font color = #d03536 size = \"48\">"
@@ -141,8 +140,8 @@ public class ItemDetail extends BaseActivity implements View.OnClickListener {
 
 			// Without an itemID nothing is loaded, and the content and grid stay as laid out.
 			if (itemID != null) {
-				new TaskThread(getApplicationContext(), 1, itemID).start();
-				new TaskThread(getApplicationContext(), 2, itemID).start();
+				new TaskThread(getApplicationContext(), ITEM_DETAIL, itemID).start();
+				new TaskThread(getApplicationContext(), SIMILAR_ITEM, itemID).start();
 			}
 		}
 
@@ -257,7 +256,7 @@ public class ItemDetail extends BaseActivity implements View.OnClickListener {
 			if (taskType == ITEM_DETAIL) {
 				msg.obj = AssetsDataBaseManager.getItemDetail(
 						AssetsDataBaseManager.getDataBase(context), itemID);
-			} else if (taskType == SIMilAR_ITEM) {
+			} else if (taskType == SIMILAR_ITEM) {
 				msg.obj = AssetsDataBaseManager.getSimilarItem(
 						AssetsDataBaseManager.getDataBase(context), itemID);
 			}
@@ -283,7 +282,7 @@ public class ItemDetail extends BaseActivity implements View.OnClickListener {
 				tvContent.setText(Html.fromHtml(item.getItemContent()
 						.toString()));
 
-			} else if (msg.what == SIMilAR_ITEM) {
+			} else if (msg.what == SIMILAR_ITEM) {
 				ArrayList<Item> temp = (ArrayList<Item>) msg.obj;
 				// A null or empty result keeps the current list. The adapter is refreshed either
 				// way.
