@@ -220,7 +220,7 @@ public class Statistics {
 				if (!AppUtil.isNetworkAvailable(context)) {
 					issendToServer = false;
 				}
-				String sendUrl = URLUtil.getItem((context));
+				String sendUrl = URLUtil.getItem(context);
 				JSONObject jsonObject = new JSONObject();
 				JSONObject headerInfo = StatisticsInfoService
 						.headerInfo(context);
@@ -293,7 +293,7 @@ public class Statistics {
 					issendToServer = false;
 				}
 				String logContent = "";
-				String sendUrl = URLUtil.getItem((context));
+				String sendUrl = URLUtil.getItem(context);
 
 				JSONObject jsonObject = new JSONObject();
 				JSONObject headerInfo = StatisticsInfoService

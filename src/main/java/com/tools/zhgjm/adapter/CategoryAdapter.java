@@ -77,8 +77,6 @@ public class CategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // A final copy of the row position that the click listeners capture.
-        final int po = position;
         if(convertView==null){
             convertView = inflater.inflate(R.layout.list_item_tv2,null);
         }
@@ -103,8 +101,8 @@ public class CategoryAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(context, ItemDetail.class);
-                intent.putExtra("itemID",list.get(po*2).getItemID());
-                intent.putExtra("itemName",list.get(po*2).getItemName());
+                intent.putExtra("itemID",list.get(position*2).getItemID());
+                intent.putExtra("itemName",list.get(position*2).getItemName());
                 // Passes the static category label from CategoryActivity to the detail screen.
                 intent.putExtra("tvCategory", CategoryActivity.tvCategory);
                 // NEW_TASK lets startActivity work when the context is not an Activity.
@@ -118,8 +116,8 @@ public class CategoryAdapter extends BaseAdapter {
                 Intent intent = new Intent();
                 intent.setClass(context, ItemDetail.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("itemID",list.get(po*2+1).getItemID());
-                intent.putExtra("itemName",list.get(po*2+1).getItemName());
+                intent.putExtra("itemID",list.get(position*2+1).getItemID());
+                intent.putExtra("itemName",list.get(position*2+1).getItemName());
                 intent.putExtra("tvCategory", CategoryActivity.tvCategory);
                 context.startActivity(intent);
             }
