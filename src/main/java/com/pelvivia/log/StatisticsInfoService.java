@@ -75,23 +75,23 @@ public class StatisticsInfoService {
 			for (int i = 0; i < allStatisticsModels.size(); i++) {
 				GroupStatisticsModel launchBean = allStatisticsModels.get(i);
 				LaunchModel launchModel = new LaunchModel();
-				TerminateMode launchModel1 = new TerminateMode();
+				TerminateMode terminateModel = new TerminateMode();
 				Date launchDate = new Date(launchBean.minOnResumeTime);
 				launchModel.date = DateFormatUtils.format(launchDate,
 						"yyyy-MM-dd");
 				launchModel.time = DateFormatUtils.format(launchDate,
 						"HH:mm:ss");
 				launchModel.session_id = launchBean.sessionId;
-				Date launchDate1 = new Date(launchBean.maxOnPauseTime);
-				launchModel1.session_id = launchBean.sessionId;
-				launchModel1.date = DateFormatUtils
-						.format(launchDate1, "yyyy-MM-dd");
-				launchModel1.time = DateFormatUtils
-						.format(launchDate1, "HH:mm:ss");
-				launchModel1.duration = (int) (launchBean.totalSessionTime / 1000);
+				Date terminateDate = new Date(launchBean.maxOnPauseTime);
+				terminateModel.session_id = launchBean.sessionId;
+				terminateModel.date = DateFormatUtils
+						.format(terminateDate, "yyyy-MM-dd");
+				terminateModel.time = DateFormatUtils
+						.format(terminateDate, "HH:mm:ss");
+				terminateModel.duration = (int) (launchBean.totalSessionTime / 1000);
 
 				launch.add(launchModel);
-				terminatemodes.add(launchModel1);
+				terminatemodes.add(terminateModel);
 			}
 		}
 		JSONObject olist = new JSONObject();
@@ -121,9 +121,7 @@ public class StatisticsInfoService {
 	 */
 	public static ErrorModel errorInfo(Context context, SQLiteDatabase db,
 			String md5) {
-		ErrorModel allStatisticsModels = ActivityVisitLogDbHelper.getErrorMsg(
-				context, md5);
-		return allStatisticsModels;
+		return ActivityVisitLogDbHelper.getErrorMsg(context, md5);
 	}
 
 	/***

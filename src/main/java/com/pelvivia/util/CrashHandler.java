@@ -136,9 +136,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (msg == null || msg.equals("")) {
 			return;
 		}
-		final String errorString = msg;
-		final String md5Error = GetMD5.Md5(errorString);
-		L.e("md5Error:" + md5Error + "\n" + errorString);
+		final String md5Error = GetMD5.Md5(msg);
+		L.e("md5Error:" + md5Error + "\n" + msg);
 		// Database and network work runs on a new thread, and that thread ends the process when it
 		// finishes.
 		Thread t = new Thread() {
@@ -178,12 +177,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						cv.put("issended", 0);
 					}
 
-					cv.put("error_msg", errorString);
+					cv.put("error_msg", msg);
 					ActivityVisitLogDbHelper.insertErrorInfoContext(mContext,
 							cv, db);
 					// model.msg is only set on the first sighting, so repeated crashes upload
 					// without the message text.
-					model.msg = errorString;
+					model.msg = msg;
 				} else {
 					//本地无网络，本次错误记录为未发送
 					if(!AppUtil.isNetworkAvailable(mContext)){
@@ -194,7 +193,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 								cv, db);
 					} else {
 						cv.put("issended", 0);
-						cv.put("error_msg", errorString);
+						cv.put("error_msg", msg);
 						ActivityVisitLogDbHelper.insertErrorInfoContext(mContext,
 								cv, db);
 						isSend = true;
@@ -211,22 +210,22 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	            String item = URLUtil.getItem(mContext);
 				// The payload is the JSON followed directly by the project name, then encoded with
 				// the app_key meta-data.
-				String str1 = new StringBuilder(errorJsonObject.toJSONString())
+				String data = new StringBuilder(errorJsonObject.toJSONString())
 						.append(item).toString();
 				// Uploads only when the network was up at the time of the earlier check.
-				if (str1 != null&&isSend) {
+				if (data != null&&isSend) {
 					try {
-						str1 = EncryptUtils.strCode(AppUtil.getApplicationMetaData(mContext,"app_key"), str1);
+						data = EncryptUtils.strCode(AppUtil.getApplicationMetaData(mContext,"app_key"), data);
 
 						BasicNameValuePair bv = new BasicNameValuePair("data",
-								str1);
+								data);
 						params
 								.add(new BasicNameValuePair(
 										"project",item));
 						params.add(bv);
 						String result = HttpRequestUtil.getInstace()
 								.sentPostRequestWithSessionID(URLUtil.URL_SESSION,
-												URLUtil.URL_LOG, str1,
+												URLUtil.URL_LOG, data,
 												mContext);
 						// A missing or unparseable reply throws here and is swallowed, which
 						// leaves the row as stored.
