@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 to 6: the category screen, its filter and paging, and where its taps lead. */
+/** The category screen, its filter and paging, and where its taps lead. */
 public class CategoryTest extends AppTestBase {
 
 	/** Opens 动物 (the second menu) from Home, as a tap on it does. */

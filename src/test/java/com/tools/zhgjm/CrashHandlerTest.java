@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: an uncaught exception is recorded, reported when online, and ends the process. */
+/** An uncaught exception is recorded, reported when online, and ends the process. */
 public class CrashHandlerTest extends AppTestBase {
 	private final CountDownLatch exited = new CountDownLatch(1);
 	private SecurityManager previous;

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 to 3: the start, the home screen's suggestions and its search button. */
+/** The start, the home screen's suggestions and its search button. */
 public class HomeTest extends AppTestBase {
 
 	private Activity launchHome() throws Exception {

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7, 8 and 10: the dream's detail, its share, and the WeChat callback. */
+/** The dream's detail, its share, and the WeChat callback. */
 public class ItemDetailTest extends AppTestBase {
 
 	private ActivityController<ItemDetail> controller;

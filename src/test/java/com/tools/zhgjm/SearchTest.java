@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the search screen. */
+/** The search screen. */
 public class SearchTest extends AppTestBase {
 
 	private SearchActivity open(String word) throws Exception {

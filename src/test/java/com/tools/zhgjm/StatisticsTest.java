@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 13: the visit, launch, start, activate and event logs. */
+/** The visit, launch, start, activate and event logs. */
 public class StatisticsTest extends AppTestBase {
 
 	private ActivityController<Home> home() throws Exception {
